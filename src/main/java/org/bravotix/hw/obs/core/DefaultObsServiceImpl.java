@@ -24,23 +24,22 @@ public class DefaultObsServiceImpl implements ObsService {
     /**
      * 云存储配置信息
      */
-    @Value("${hw.obs.ak}")
+    @Value("${scene.hw.obs.ak}")
     private String ak;
 
     /**
-     * These fields are bound from hw.obs.* keys, apart from the scene.hw.obs prefix that
-     * HwObsProperties binds.
+     * These fields are bound from the same scene.hw.obs.* keys that HwObsProperties binds.
      */
-    @Value("${hw.obs.sk}")
+    @Value("${scene.hw.obs.sk}")
     private String sk;
 
-    @Value("${hw.obs.end-point}")
+    @Value("${scene.hw.obs.end-point}")
     private String endPoint;
 
-    @Value("${hw.obs.bucket-name}")
+    @Value("${scene.hw.obs.bucket-name}")
     private String bucketName;
 
-    @Value("${hw.obs.file-folder}")
+    @Value("${scene.hw.obs.file-folder}")
     private String fileFolder;
 
 
@@ -131,6 +130,21 @@ public class DefaultObsServiceImpl implements ObsService {
 
     @Override
     public void delete(String fileToken) {
-        throw new RuntimeException("未实现");
+        ObsClient obsClient = null ;
+        try {
+            obsClient = getObsClient();
+            obsClient.deleteObject(bucketName, fileToken);
+        }catch (Exception e){
+            log.info("删除文件:{}出错.",fileToken);
+            throw e;
+        }finally {
+            if(obsClient != null){
+                try {
+                    obsClient.close();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
