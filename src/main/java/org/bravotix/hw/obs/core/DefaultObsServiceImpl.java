@@ -96,12 +96,13 @@ public class DefaultObsServiceImpl implements ObsService {
     @Override
     public void download(String fullPath, OutputStream outputStream) throws Exception{
         ObsClient obsClient = null ;
+        InputStream in = null;
         // Copies in 2048-byte chunks and flushes the caller's stream without closing it. Failures
         // are logged and rethrown.
         try {
             obsClient = getObsClient();
             ObsObject obsObject = obsClient.getObject(bucketName, fullPath);
-            InputStream in = obsObject.getObjectContent();
+            in = obsObject.getObjectContent();
             //返回一个BufferedInputStream对象，以提高效率。
             BufferedInputStream bis = new BufferedInputStream(in);
             BufferedOutputStream bos = new BufferedOutputStream(outputStream);
@@ -124,6 +125,9 @@ public class DefaultObsServiceImpl implements ObsService {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            }
+            if(in != null){
+                in.close();
             }
         }
     }
