@@ -13,9 +13,6 @@ import org.springframework.context.annotation.Configuration;
 @ConfigurationProperties("scene.hw.obs")
 public class HwObsProperties {
 
-    /**
-     * The only property here that the starter does not require to be non-empty.
-     */
     private String ak;
 
     private String sk;
@@ -24,6 +21,9 @@ public class HwObsProperties {
 
     private String bucketName;
 
+    /**
+     * The only property here that the starter does not require to be non-empty.
+     */
     private String fileFolder;
 
 }
